@@ -448,6 +448,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 	{
 		if(IsConnectedGooglePlay())
 		{
+			Games.signOut(GetGoogleApiClient());
 		}
 	}
 
