@@ -85,7 +85,7 @@ public class AndroidShareLib{
             // fails here with NameNotFoundException.
             activity.getPackageManager().getPackageInfo("com.twitter.android", 0);
 
-            String url = "twitter://post?message=" + contents;
+            String url = "twitter://post?message=" + Uri.encode(contents);
             Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(share);
@@ -103,7 +103,7 @@ public class AndroidShareLib{
         try {
             activity.getPackageManager().getPackageInfo("com.whatsapp", 0);
 
-            String url = "whatsapp://send?text=" + contents;
+            String url = "whatsapp://send?text=" + Uri.encode(contents);
 
             Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,10 +139,10 @@ public class AndroidShareLib{
         Activity activity = UnityPlayer.currentActivity;
 
         try {
-            // A null contents makes the encoder throw, so the method returns false. URLEncoder
-            // turns spaces into '+' and non-ASCII into UTF-8 percent bytes, e.g. "a b" becomes
-            // "a+b".
-            String encodeContents = URLEncoder.encode(contents, "utf-8");
+            // A null contents makes the encoder throw, so the method returns false. The text is a
+            // path segment, which does not read '+' as a space, so URLEncoder's '+' becomes %20 and
+            // non-ASCII UTF-8 percent bytes, e.g. "a b" becomes "a%20b".
+            String encodeContents = URLEncoder.encode(contents, "utf-8").replace("+", "%20");
             activity.getPackageManager().getPackageInfo("jp.naver.line.android", 0);
 
             String url = "line://msg/text/" + encodeContents;

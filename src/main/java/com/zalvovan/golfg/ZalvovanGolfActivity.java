@@ -258,9 +258,9 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
     public void onWindowFocusChanged(boolean hasFocus)
 	{
         super.onWindowFocusChanged(hasFocus);
-        // Hides the bars 500 ms after the window gains focus and shows them 500 ms after it loses
-        // focus.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus)
+        // Hides the bars 500 ms after the window gains focus, unless Unity turned immersive mode
+        // off, and shows them 500 ms after it loses focus or when they stay shown.
+        if (Build.VERSION.SDK_INT >= 19 && hasFocus && immersiveActive)
         	mHandler.postDelayed(activateImmersiveMode, 500);
         else if(Build.VERSION.SDK_INT >= 19)
         	mHandler.postDelayed(deactivateImmersiveMode, 500);

@@ -60,18 +60,20 @@ public class AndroidShareLibTest {
 		assertNull(nextStarted());
 
 		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-		for (String name : new String[] { "com.twitter.android", "jp.naver.line.android", "com.kakao.talk" }) {
+		for (String name : new String[] { "com.twitter.android", "com.whatsapp", "jp.naver.line.android", "com.kakao.talk" }) {
 			PackageInfo app = new PackageInfo();
 			app.packageName = name;
 			packages.installPackage(app);
 		}
 
-		assertTrue(AndroidShareLib.shareViaTwitter("hi"));
-		assertEquals(Uri.parse("twitter://post?message=hi"), nextStarted().getData());
+		assertTrue(AndroidShareLib.shareViaTwitter("Par & birdie #1 100%"));
+		assertEquals("Par & birdie #1 100%", nextStarted().getData().getQueryParameter("message"));
+		assertTrue(AndroidShareLib.shareViaWhatsApp("Par & birdie #1 100%"));
+		assertEquals("Par & birdie #1 100%", nextStarted().getData().getQueryParameter("text"));
 		assertTrue(AndroidShareLib.shareViaLINE("a b&\uD55C"));
 		Intent line = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, line.getAction());
-		assertEquals("line://msg/text/a+b%26%ED%95%9C", line.getDataString());
+		assertEquals("line://msg/text/a%20b%26%ED%95%9C", line.getDataString());
 		assertTrue(AndroidShareLib.shareViaKakaoTalk("key", "1.0", "{\"t\":1}"));
 		assertEquals("kakaolink://send?appkey=key&appver=1.0&apiver=3.0&linkver=3.5&objs=%7B%22t%22%3A1%7D", nextStarted().getDataString());
 		assertFalse("no text to encode", AndroidShareLib.shareViaLINE(null));

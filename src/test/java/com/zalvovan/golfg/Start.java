@@ -3,6 +3,7 @@ package com.zalvovan.golfg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -59,6 +60,15 @@ public class Start {
 		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory("com.zalvovan.golfg");
 		intent.putExtra("registration_id", registrationId);
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+	}
+
+	/**
+	 * The device's part: an app installed on it, such as one that AndroidShareLib shares through.
+	 */
+	public static void installApp(String packageName) {
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 	}
 
 	@Test
