@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.zalvovan.golfg.Start;
 import com.zalvovan.golfg.ZalvovanGolfActivity;
 
 import org.junit.Before;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidShareLibTest {
@@ -59,12 +58,8 @@ public class AndroidShareLibTest {
 		assertFalse(AndroidShareLib.shareViaTwitter("hi"));
 		assertNull(nextStarted());
 
-		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-		for (String name : new String[] { "com.twitter.android", "com.whatsapp", "jp.naver.line.android", "com.kakao.talk" }) {
-			PackageInfo app = new PackageInfo();
-			app.packageName = name;
-			packages.installPackage(app);
-		}
+		for (String name : new String[] { "com.twitter.android", "com.whatsapp", "jp.naver.line.android", "com.kakao.talk" })
+			Start.installApp(name);
 
 		assertTrue(AndroidShareLib.shareViaTwitter("Par & birdie #1 100%"));
 		assertEquals("Par & birdie #1 100%", nextStarted().getData().getQueryParameter("message"));
