@@ -83,12 +83,12 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 	{
 		Log.i(TAG, "onActivityResult");
 		super.onActivityResult(requestCode, resultCode, data);
-		// 666 and 777 match REQUEST_LEADERBOARD and REQUEST_ACHIEVEMENT. Result 10001 from either
-		// screen is reported to Unity as a Google Play sign-out.
+		// Result 10001 from the leaderboard or achievement screen is reported to Unity as a Google
+		// Play sign-out.
 		switch (requestCode)
 		{
-		case 666:
-		case 777:
+		case REQUEST_LEADERBOARD:
+		case REQUEST_ACHIEVEMENT:
 			if (resultCode == 10001)
 			{
 				Log.i(TAG, "**************** LOG OUT FROM GOOGLE PLAY!");
@@ -110,9 +110,6 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 	 */
 	private static final int REQUEST_CODE_ASK_PERMISSIONS 		= 6666;
 
-	/**
-	 * These must match the literals in onActivityResult.
-	 */
 	private static final int REQUEST_LEADERBOARD 				= 666;
 	private static final int REQUEST_ACHIEVEMENT 				= 777;
 
@@ -260,9 +257,9 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
         super.onWindowFocusChanged(hasFocus);
         // Hides the bars 500 ms after the window gains focus, unless Unity turned immersive mode
         // off, and shows them 500 ms after it loses focus or when they stay shown.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus && immersiveActive)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus && immersiveActive)
         	mHandler.postDelayed(activateImmersiveMode, 500);
-        else if(Build.VERSION.SDK_INT >= 19)
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         	mHandler.postDelayed(deactivateImmersiveMode, 500);
     }
 
@@ -271,7 +268,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 	 */
 	public void ActivateImmersiveMode()
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
 			mHandler.postDelayed(activateImmersiveMode, 500);
 			immersiveActive = true;
@@ -280,7 +277,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 
 	public void DeactivateImmersiveMode()
     {
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
         	mHandler.postDelayed(deactivateImmersiveMode, 500);
 			immersiveActive = false;
