@@ -367,8 +367,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 
 	public static GoogleApiClient GetGoogleApiClient()
 	{
-		GoogleApiClient tmpClient = GooglePlus.getGoogleAPIClient();
-		return tmpClient;
+		return GooglePlus.getGoogleAPIClient();
 	}
 
 	/**
@@ -377,12 +376,11 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 	public static boolean IsConnectedGooglePlay()
 	{
 		boolean result = true;
-		GoogleApiClient tmpClient = null;
-		tmpClient = GetGoogleApiClient();
+		GoogleApiClient client = GetGoogleApiClient();
 
-		if(tmpClient == null || !tmpClient.isConnected())
+		if(client == null || !client.isConnected())
 		{
-			tmpClient = GooglePlus.getGoogleAPIClient();
+			client = GooglePlus.getGoogleAPIClient();
 			result = false;
 		}
 
@@ -415,7 +413,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 		GooglePlusImpl.SignInCallback signInCall = new GooglePlusImpl.SignInCallback()
 		{
 			@Override
-			public void onSignIn(Result result, String arg1, String arg2)
+			public void onSignIn(Result result, String playerID, String nickname)
 			{
 				String ret = "false";
 				if(result.isSuccess())
@@ -468,9 +466,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 				@Override
 				public void run()
 				{
-					GoogleApiClient tmpClient = null;
-					tmpClient = GetGoogleApiClient();
-					UnityPlayer.currentActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(tmpClient), REQUEST_LEADERBOARD);
+					UnityPlayer.currentActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(GetGoogleApiClient()), REQUEST_LEADERBOARD);
 				}
 			});
 		}
@@ -493,9 +489,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 				@Override
 				public void run()
 				{
-					GoogleApiClient tmpClient = null;
-					tmpClient = GetGoogleApiClient();
-					UnityPlayer.currentActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(tmpClient), REQUEST_ACHIEVEMENT);
+					UnityPlayer.currentActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(GetGoogleApiClient()), REQUEST_ACHIEVEMENT);
 				}
 			});
 		}
@@ -518,9 +512,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 		else
 		{
 			Log.i(TAG, "UnlockAchievement : " + id);
-			GoogleApiClient tmpClient = null;
-			tmpClient = GetGoogleApiClient();
-			Games.Achievements.unlock(tmpClient, id);
+			Games.Achievements.unlock(GetGoogleApiClient(), id);
 		}
 
 		return result;
@@ -536,9 +528,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 		else
 		{
 			Log.i(TAG, "IncrementAchievement : " + id);
-			GoogleApiClient tmpClient = null;
-			tmpClient = GetGoogleApiClient();
-			Games.Achievements.increment(tmpClient, id, steps);
+			Games.Achievements.increment(GetGoogleApiClient(), id, steps);
 		}
 
 		return result;
@@ -547,7 +537,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 	/**
 	 * The score is passed through unchanged in the leaderboard's raw units.
 	 */
-	public static boolean ReportLeaderboardScore(String id, long scores)
+	public static boolean ReportLeaderboardScore(String id, long score)
 	{
 		boolean result = true;
 
@@ -558,9 +548,7 @@ public class ZalvovanGolfActivity extends NMUnityPlayerActivity
 		else
 		{
 			Log.i(TAG, "ReportLeaderboardScore : " + id);
-			GoogleApiClient tmpClient = null;
-			tmpClient = GetGoogleApiClient();
-			Games.Leaderboards.submitScore(tmpClient, id, scores);
+			Games.Leaderboards.submitScore(GetGoogleApiClient(), id, score);
 		}
 
 		return result;
