@@ -204,11 +204,7 @@ public class AndroidShareLib{
     }
 
     @SuppressLint("NewApi")
-    public static void copyTextToClipboard(String label, String text) {
-
-        // Copied into final locals so the anonymous Runnable can capture them.
-        final String newLabel = label;
-        final String newText = text;
+    public static void copyTextToClipboard(final String label, final String text) {
 
         final Activity activity = UnityPlayer.currentActivity;
         // The copy is posted to the UI thread, so it happens after this method returns. A null
@@ -216,9 +212,9 @@ public class AndroidShareLib{
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
-                ClipData label = ClipData.newPlainText(newLabel, newText);
-                clipboard.setPrimaryClip(label);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText(label, text);
+                clipboard.setPrimaryClip(clip);
             }
         });
 
